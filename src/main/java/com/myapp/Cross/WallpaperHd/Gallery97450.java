@@ -238,7 +238,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // Newer devices, or devices where WallpaperFallback asks for it, go through the "set
             // as" chooser. Older devices have the asset's stream set directly as the wallpaper.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.supportsChooser()) {
                 attachPhoto(position);
             } else {
                 String assetPath = getPhotoPath(position);
@@ -293,7 +293,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
                             return;
                         }
                     } else {
-                        WallpaperFallback.show(this);
+                        WallpaperFallback.launch(this);
                         return;
                     }
                     // No activity handles the chooser: set the wallpaper directly.
@@ -362,7 +362,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -402,7 +402,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
                                 };
                                 // If the user dismisses the rationale dialog, the permission is
                                 // never requested and nothing else happens.
-                                new android.support.v7.app.c.a(this).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).c().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).c().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
                             }
@@ -493,7 +493,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
         findViewById(R.id.contentAdLayout);
-        AdHelper.load();
+        AdHelper.prepareAds();
     }
 
     @Override
@@ -505,7 +505,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        AdHelper.load();
+        AdHelper.prepareAds();
     }
 
     @Override

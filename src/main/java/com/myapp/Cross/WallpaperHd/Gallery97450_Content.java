@@ -51,7 +51,7 @@ import java.util.Map;
  * Detail screen that pages through one gallery's photos and offers captions, share and
  * set-as-wallpaper. Page changes arrive through the listener methods near the end.
  */
-public class Gallery97450_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery97450_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
   private static AndromoActivity.NavigationHelper navigationHelper =
       new AndromoActivity.NavigationHelper();
 
@@ -642,7 +642,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.e
             "index_position", -1);
       }
       if (restoredPosition != -1) {
-        viewPager.a(restoredPosition, false);
+        viewPager.setCurrentItem(restoredPosition, false);
       }
     }
 
@@ -755,11 +755,11 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.e
   }
 
   @Override
-  public final void a(int i) {
+  public final void onPageScrollStateChanged(int i) {
   }
 
   @Override
-  public final void a(int i, float v) {
+  public final void onPageScrolled(int i, float v, int pixels) {
     // Refreshes page i and the page after it. An i + 1 past the end is ignored by the bounds
     // check.
     refreshFragmentCaptions(i, captionsVisible, false);
@@ -767,7 +767,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.e
   }
 
   @Override
-  public final void b(int i) {
+  public final void onPageSelected(int i) {
     viewPager.d = null;
     refreshFragmentCaptions(i, captionsVisible, false);
   }

@@ -8,7 +8,7 @@ public abstract class InterstitialHelperBase {
   static AudioItem currentAudioItem = null;
   static boolean awaitingAudio = false;
   static AudioServiceReceiver audioReceiver;
-  static android.support.v4.content.c broadcastManager;
+  static android.support.v4.content.LocalBroadcastManager broadcastManager;
   /**
    * Shared static state. Only a Paused state while awaitingAudio is set stores the item. The flag
    * is then cleared, so later pauses leave currentAudioItem unchanged.
