@@ -633,8 +633,8 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
     viewPager.setOnPageChangeListener(this);
 
     // The adapter must be attached before the start page is applied. An absent "index_position"
-    // extra is read as -1 and leaves the first page.
-    if (shouldRestoreIndex) {
+    // extra is read as -1 and leaves the first page. A recreated pager restores its own page.
+    if (shouldRestoreIndex && savedInstanceState == null) {
       int restoredPosition = -1;
       Bundle extras = getIntent().getExtras();
       if (extras != null) {
