@@ -27,7 +27,6 @@ public class RecyclerView extends GridView {
 
     public void setLayoutManager(LayoutManager layoutManager) {
         setNumColumns(layoutManager.spanCount);
-        setStretchMode(STRETCH_COLUMN_WIDTH);
     }
 
     public void addItemDecoration(ItemDecoration decoration) {
