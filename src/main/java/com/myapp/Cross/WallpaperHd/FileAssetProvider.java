@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -55,8 +56,8 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         String path = uri.getPath();
         // Drops the leading slash so the rest of the path is relative to the assets root. A URI
-        // with no path makes this throw before the null check runs.
-        String fileName = path.substring(1);
+        // with no path leaves no file name.
+        String fileName = TextUtils.isEmpty(path) ? null : path.substring(1);
         if (fileName == null) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
@@ -82,7 +83,7 @@ public class FileAssetProvider extends ContentProvider {
             throws FileNotFoundException {
         // Same path handling as openAssetFile. The MIME filter and options are ignored.
         String path = uri.getPath();
-        String fileName = path.substring(1);
+        String fileName = TextUtils.isEmpty(path) ? null : path.substring(1);
         if (fileName == null) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
@@ -99,7 +100,7 @@ public class FileAssetProvider extends ContentProvider {
         // A size of zero doubles as "unknown", so an empty asset is reported the same way as one
         // that cannot be read.
         long fileSize = 0;
-        String fileName = uri.getPath().substring(1);
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (fileName != null) {
             AssetFileDescriptor fileDescriptor = null;
             try {

@@ -144,9 +144,11 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
                 sendBroadcast(intent);
             } catch (IOException e) {
-                // A failed copy still returns the URI, which may point at a partial file or at no
-                // file at all.
+                // A failed copy leaves no partial file behind, so the URI that is still returned
+                // finds no media store entry.
                 e.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return mediaUri;
@@ -162,8 +164,12 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             Uri result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            cursor.close();
             return result;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -228,7 +234,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery97450_photo_files);
         String filePath = "";
-        if (photoFiles[position] != "") {
+        if (!photoFiles[position].equals("")) {
             filePath = "Gallery97450/gallery_0/" + photoFiles[position];
         }
         return filePath;
@@ -250,6 +256,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -304,6 +311,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
                                 InputStream stream = getResources().getAssets().open(assetPath);
                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                 manager.setStream(stream);
+                                stream.close();
                                 getActivityTitleForAnalytics();
                             } catch (IOException e) {
                                 wallpaperPending = false;

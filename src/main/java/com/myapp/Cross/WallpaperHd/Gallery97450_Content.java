@@ -221,8 +221,8 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
         }
         if (destinationFile != null) {
           try {
-            // AssetManager.openFd can open only assets stored uncompressed in the package. An
-            // IOException here is only logged, and the URI below is returned either way.
+            // AssetManager.openFd can open only assets stored uncompressed in the package. On an
+            // IOException the partial copy is deleted, and the URI below finds no media store entry.
             copyStream(
                 getResources().getAssets().openFd(photoAssetPath), destinationFile);
             // Asks the media scanner to index the new file so gallery apps and MediaStore can see
@@ -231,6 +231,8 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
             sendBroadcast(intent);
           } catch (IOException e) {
             e.printStackTrace();
+            destinationFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         saveImageToPicturesUri = destinationUri;
@@ -259,6 +261,9 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
       ContentValues contentValues = new ContentValues();
       contentValues.put(MediaStore.Images.Media.DATA, filePath);
       mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+    }
+    if (query != null) {
+      query.close();
     }
     return mediaUri;
   }
@@ -454,7 +459,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
         res.getStringArray(R.array.Gallery97450_photo_files);
     String assetPath = "";
     if (photoIndex >= 0 && photoIndex < photoFiles.length &&
-        photoFiles[photoIndex] != assetPath) {
+        !photoFiles[photoIndex].equals(assetPath)) {
       assetPath = "Gallery97450/gallery_0/" + photoFiles[photoIndex];
     }
     return assetPath;
@@ -474,6 +479,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
             wallpaperPending = true;
             InputStream input = getResources().getAssets().open(assetPath);
             WallpaperManager.getInstance(this).setStream(input);
+            input.close();
             getActivityTitleForAnalytics();
           } catch (IOException e) {
             wallpaperPending = false;
@@ -524,6 +530,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
                     WallpaperManager manager =
                         WallpaperManager.getInstance(this);
                     manager.setStream(input);
+                    input.close();
                     getActivityTitleForAnalytics();
                   } catch (IOException ioException) {
                     wallpaperPending = false;
@@ -592,7 +599,10 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
         requestStoragePermissionThenSet();
         break;
       case R.id.share:
-        startActivity(createShareChooser(viewPager.getCurrentItem()));
+        Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+        if (shareChooser != null) {
+          startActivity(shareChooser);
+        }
         break;
       default:
         optionsItemSelected = super.onOptionsItemSelected(item);
