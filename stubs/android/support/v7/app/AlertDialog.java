@@ -1,5 +1,5 @@
 // Stand-in for appcompat-v7's AlertDialog (not served here): the builder calls that the app makes,
-// under the names it uses, built on the framework's AlertDialog.
+// built on the framework's AlertDialog.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -23,26 +23,22 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** Sets the message. */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        /** Sets the positive button. */
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        /** Sets the negative button. */
-        public Builder b(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(textId, listener);
             return this;
         }
 
-        /** Creates the dialog. */
-        public AlertDialog c() {
+        public AlertDialog create() {
             return new AlertDialog(builder.create());
         }
     }

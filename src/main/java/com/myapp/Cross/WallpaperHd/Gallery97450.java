@@ -410,7 +410,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
                                 };
                                 // If the user dismisses the rationale dialog, the permission is
                                 // never requested and nothing else happens.
-                                new android.support.v7.app.AlertDialog.Builder(this).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).c().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
                             }

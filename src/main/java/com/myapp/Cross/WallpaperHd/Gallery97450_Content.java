@@ -386,10 +386,10 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
     // One listener serves both buttons, so it has to tell them apart by the `which` value.
     AlertDialog.Builder permissionDialogBuilder =
         new AlertDialog.Builder(this);
-    AlertDialog permissionDialog = permissionDialogBuilder.b(message)
-        .a(android.R.string.ok, onClickListener)
-        .b(android.R.string.cancel, onClickListener)
-        .c();
+    AlertDialog permissionDialog = permissionDialogBuilder.setMessage(message)
+        .setPositiveButton(android.R.string.ok, onClickListener)
+        .setNegativeButton(android.R.string.cancel, onClickListener)
+        .create();
     permissionDialog.show();
   }
 
