@@ -244,7 +244,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // Newer devices, or devices where WallpaperFallback asks for it, go through the "set
             // as" chooser. Older devices have the asset's stream set directly as the wallpaper.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.supportsChooser()) {
                 attachPhoto(position);
             } else {
                 String assetPath = getPhotoPath(position);
@@ -337,8 +337,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
         if (cls != null) {
             Intent intent = new Intent(this, cls);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            int position2 = position;
-            intent.putExtra("index_position", position2);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         }
     }
@@ -463,9 +462,9 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
             categoryId = CategoryResolver.resolve(this);
         }
         setToolbarTitle(R.string.Gallery97450_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
-            WindowManager windowManager = (WindowManager) getSystemService("window");
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display defaultDisplay = windowManager.getDefaultDisplay();
             int screenWidth = defaultDisplay.getWidth();
             int screenHeight = defaultDisplay.getHeight();
@@ -475,7 +474,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
             spanCount = screenWidth / minWidth;
             // This is true only when screenWidth / columnWidth had a remainder, so a partial
             // column counts as a full one.
-            if (((double) spanCount) < ((double) screenWidth) / ((double) columnWidth)) {
+            if (spanCount < (double) screenWidth / columnWidth) {
                 spanCount++;
             }
             columnWidth = screenWidth / spanCount;
@@ -633,7 +632,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     thumbnail.setLayoutParams(params);

@@ -96,7 +96,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
 
     public PhotoPagerAdapter(FragmentManager fragmentManager) {
       super(fragmentManager);
-      fragments = new HashMap();
+      fragments = new HashMap<>();
     }
 
     /**
@@ -159,7 +159,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
         if (annotatedFragment != null) {
           annotatedFragment.clear();
         }
-        fragments.put(position, new WeakReference((Fragment) fragment));
+        fragments.put(position, new WeakReference<Fragment>(fragment));
       }
       return object;
     }
@@ -502,7 +502,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
         Uri mediaUri = findOrInsertMediaUri(this, new File(
             savedUri.getPath()));
         if (mediaUri != null) {
-          Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
+          Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
           setAsIntent.setDataAndType(mediaUri, "image/*");
           setAsIntent.putExtra("mimeType", "image/*");
           // The chosen app gets read and write access to the MediaStore URI.
@@ -627,11 +627,11 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
     }
     captionManager = ImageCache.getInstance(this);
     IntentFilter wallpaperIntentFilter =
-        new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(wallpaperChangeReceiver, wallpaperIntentFilter);
 
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    viewPager = (PhotoViewPager) findViewById(R.id.pager);
+    viewPager = findViewById(R.id.pager);
 
       // 16 dp between pages, converted to pixels; at density 2.0 that is 32 px.
       int margin = (int) TypedValue.applyDimension(

@@ -39,7 +39,7 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getActivity());
         }
         String assetPath = args.getString("assetPath");
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = imageCache.getDrawable(assetPath, new ImageLoadTask(photo, assetPath));
         if (drawable != null) {
@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
         // A long press on the photo opens the activity's context menu.
         registerForContextMenu(photo);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString("title"));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString("caption"));
         setCaptionsVisible(args.getBoolean("captionsVisible"), false);
         return view;
