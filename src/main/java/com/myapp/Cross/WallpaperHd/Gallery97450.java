@@ -78,7 +78,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
     private int pendingPosition;
 
     // Copies the asset into the public Pictures folder and asks the media scanner to index it.
-    private Uri exportPhoto(int position, boolean is_associate) {
+    private Uri exportPhoto(int position, boolean forWallpaper) {
         Uri photoUri = null;
         String assetPath = getPhotoPath(position);
         // This compares references, not text; it matches getPhotoPath's own literal "".
@@ -93,7 +93,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
         String displayName = photoUri.getLastPathSegment();
         // Throws if the name has no dot, before the empty-name fallbacks below are reached.
         String extension = displayName.substring(displayName.lastIndexOf("."));
-        if (is_associate) {
+        if (forWallpaper) {
             if (displayName == null || "".equals(displayName)) {
                 displayName = "wallpaper";
                 extension = ".jpg";
@@ -614,7 +614,7 @@ public class Gallery97450 extends AndromoActivity implements PhotoClickListener
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailHolder(view, thumbnailSize, clickListener);

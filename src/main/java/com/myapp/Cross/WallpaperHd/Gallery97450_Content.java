@@ -80,7 +80,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
    */
   private boolean captionsVisible = captionsEnabledByDefault;
 
-  private ImageCache captionManager = null;
+  private ImageCache imageCache = null;
 
   int currentPosition = -1;
 
@@ -121,7 +121,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
               photoFiles[position],
               photoTitles[position],
               photoCaptions[position], captionsVisible,
-              captionManager);
+              imageCache);
         }
       }
       return null;
@@ -141,9 +141,9 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
       super.destroyItem(container, position, object);
 
       // Only the reference is cleared. The map key stays until instantiateItem replaces it.
-      WeakReference<Fragment> annotatedFragment = fragments.get(position);
-      if (annotatedFragment != null) {
-        annotatedFragment.clear();
+      WeakReference<Fragment> fragmentReference = fragments.get(position);
+      if (fragmentReference != null) {
+        fragmentReference.clear();
       }
     }
 
@@ -155,9 +155,9 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
       if (object != null) {
         // Assumes every page is a PhotoViewerFragment, which getItem guarantees.
         PhotoViewerFragment fragment = (PhotoViewerFragment) object;
-        WeakReference<Fragment> annotatedFragment = fragments.get(position);
-        if (annotatedFragment != null) {
-          annotatedFragment.clear();
+        WeakReference<Fragment> fragmentReference = fragments.get(position);
+        if (fragmentReference != null) {
+          fragmentReference.clear();
         }
         fragments.put(position, new WeakReference<Fragment>(fragment));
       }
@@ -165,7 +165,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
     }
   }
 
-  private Uri saveImageToPictures(int photoIndex, boolean overwrite) {
+  private Uri saveImageToPictures(int photoIndex, boolean forWallpaper) {
     String photoAssetPath = getPhotoAssetPath(photoIndex);
     Uri saveImageToPicturesUri = null;
     if (photoAssetPath != "") {
@@ -174,7 +174,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
         String fileName = photoUri.getLastPathSegment();
         String extension = fileName.substring(fileName.lastIndexOf("."));
         String defaultFilename = null;
-        if (!overwrite) {
+        if (!forWallpaper) {
           if (fileName == null || "".equals(fileName)) {
             defaultFilename = "image";
             extension = ".jpg";
@@ -248,13 +248,13 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
   private static Uri findOrInsertMediaUri(Context context, File file) {
     String filePath = file.getAbsolutePath();
     Uri mediaUri = null;
-    Cursor query = context.getContentResolver().query(
+    Cursor cursor = context.getContentResolver().query(
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
         new String[] { MediaStore.Images.Media._ID },
         MediaStore.Images.Media.DATA + "=? ",
         new String[] { filePath }, null);
-    if (query != null && query.moveToFirst()) {
-      int mediaStoreId = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
+    if (cursor != null && cursor.moveToFirst()) {
+      int mediaStoreId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
       mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
           String.valueOf(mediaStoreId));
     } else if (file.exists()) {
@@ -262,8 +262,8 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
       contentValues.put(MediaStore.Images.Media.DATA, filePath);
       mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
-    if (query != null) {
-      query.close();
+    if (cursor != null) {
+      cursor.close();
     }
     return mediaUri;
   }
@@ -622,7 +622,7 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
     } else {
       captionsVisible = captionsEnabledByDefault;
     }
-    captionManager = ImageCache.getInstance(this);
+    imageCache = ImageCache.getInstance(this);
     IntentFilter wallpaperIntentFilter =
         new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(wallpaperChangeReceiver, wallpaperIntentFilter);
@@ -762,21 +762,21 @@ public class Gallery97450_Content extends AndromoActivity implements ViewPager.O
   }
 
   @Override
-  public final void onPageScrollStateChanged(int i) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public final void onPageScrolled(int i, float v, int pixels) {
-    // Refreshes page i and the page after it. An i + 1 past the end is ignored by the bounds
-    // check.
-    refreshFragmentCaptions(i, captionsVisible, false);
-    refreshFragmentCaptions(i + 1, captionsVisible, false);
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    // Refreshes the page at position and the page after it. A position + 1 past the end is
+    // ignored by the bounds check.
+    refreshFragmentCaptions(position, captionsVisible, false);
+    refreshFragmentCaptions(position + 1, captionsVisible, false);
   }
 
   @Override
-  public final void onPageSelected(int i) {
+  public final void onPageSelected(int position) {
     viewPager.d = null;
-    refreshFragmentCaptions(i, captionsVisible, false);
+    refreshFragmentCaptions(position, captionsVisible, false);
   }
 
   @Override
